@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's FluidState.
+package net.minecraft.world.level.material;
+
+public class FluidState {
+	public static final FluidState EMPTY = new FluidState();
+	public static final FluidState WATER = new FluidState();
+
+	public boolean m_76178_() {
+		return this == EMPTY;
+	}
+}
