@@ -89,13 +89,16 @@ class JobsTest extends GameTest {
 		ServerPlayer player = join("Steve", 0.5D, 0.5D, 0.0F, Player.GameMode.SURVIVAL);
 		LongEntityEntity entity = manifest();
 		face(player, entity, 180.0F);
+		// Only the schedule set on vanishing can pass the check below.
+		data().setNextSpawnGameTime(Long.MAX_VALUE);
 		for (int i = 0; i < 2000 && !entity.removed; i++)
 			server.tick();
 
 		assertTrue(entity.removed);
 		assertTrue(entity.f_19797_ >= 200, "vanished after " + entity.f_19797_ + " ticks");
 		assertNull(data().getActiveEntityUuid());
-		assertTrue(data().getNextSpawnGameTime() > level.m_46467_());
+		// Menace 1, PATH_INTERCEPT to DISTANT_WATCH, 70 or more blocks adding up to 10 s.
+		assertNextSpawnIn(420, 1560);
 	}
 
 	@Test
@@ -133,6 +136,7 @@ class JobsTest extends GameTest {
 	void deathClearsTheSlotAndWaitsLonger() {
 		join("Steve", 0.5D, 0.5D, 0.0F, Player.GameMode.SURVIVAL);
 		LongEntityEntity entity = manifest();
+		data().setNextSpawnGameTime(Long.MAX_VALUE);
 		entity.hurt(10.0F);
 
 		assertTrue(entity.removed);
