@@ -17,13 +17,11 @@ public abstract class Player extends LivingEntity {
 		TYPE.attributes = new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20.0D).m_22265_();
 	}
 
-	public final String name;
 	public final GameMode gameMode;
 	public boolean sleeping;
 
 	protected Player(Level level, String name, GameMode gameMode) {
 		super(TYPE, level);
-		this.name = name;
 		this.gameMode = gameMode;
 		this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 		this.eyeHeight = 1.62F;
