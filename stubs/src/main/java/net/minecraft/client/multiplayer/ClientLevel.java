@@ -41,7 +41,6 @@ public class ClientLevel extends Level {
 	}
 
 	public void tick() {
-		gameTime++;
 		entities.removeIf(entity -> server.m_8791_(entity.m_20148_()) == null);
 		tickEntities();
 	}
