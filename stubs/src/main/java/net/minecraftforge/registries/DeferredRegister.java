@@ -26,7 +26,7 @@ public class DeferredRegister<T> {
 		RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modid, name));
 		entries.add(() -> {
 			object.value = supplier.get();
-			registry.entries.put(new ResourceLocation(modid, name), object.value);
+			registry.entries.put(object.id, object.value);
 		});
 		return object;
 	}
