@@ -73,6 +73,21 @@ class RulesTest extends GameTest {
 	}
 
 	@Test
+	void aPlayerWhoWatchedFromClosePutsItUnderPressureWhenLookingAway() {
+		ServerPlayer player = join("Steve", 0.5D, 0.5D, 0.0F, Player.GameMode.SURVIVAL);
+		LongEntityEntity entity = manifest();
+		player.m_7678_(entity.m_20185_() + 20.0D, player.m_20186_(), entity.m_20189_(), 0.0F, 0.0F);
+		face(player, entity, 0.0F);
+		tick(200);
+		face(player, entity, 180.0F);
+		tick(12);
+
+		assertTrue(entity.removed);
+		// Menace 1, PRESSURE: 17 to 33 seconds.
+		assertNextSpawnIn(340, 660);
+	}
+
+	@Test
 	void aRecordedUuidWithNoLoadedEntityIsDropped() {
 		join("Steve", 0.5D, 0.5D, 0.0F, Player.GameMode.SURVIVAL);
 		tick(20);

@@ -272,9 +272,9 @@ public class LongEntityEntity extends PathfinderMob {
 		double distSqr = this.m_20280_(target);
 
 		// This check comes first, so a watched player within 34 blocks gives PRESSURE even inside
-		// the 28-block intercept range. An unwatched player between 28 and 34 blocks falls through
-		// to the later checks.
-		if (watched && distSqr <= MEDIUM_RANGE * MEDIUM_RANGE) {
+		// the 28-block intercept range. PRESSURE holds once the player looks away while still within
+		// 34 blocks, so its unseen limit can apply; otherwise an unwatched player falls through.
+		if ((watched || this.mood == PresenceMood.PRESSURE) && distSqr <= MEDIUM_RANGE * MEDIUM_RANGE) {
 			this.mood = PresenceMood.PRESSURE;
 			return;
 		}
