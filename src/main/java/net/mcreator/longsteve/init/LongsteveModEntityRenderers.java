@@ -1,7 +1,6 @@
 package net.mcreator.longsteve.init;
 
 import net.mcreator.longsteve.client.renderer.LongEntityRenderer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -13,6 +12,6 @@ public class LongsteveModEntityRenderers {
 	public static void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
 		// Called only on the client, on the mod bus. LONG_ENTITY must already be registered, or
 		// get() fails here.
-		event.registerEntityRenderer((EntityType) LongsteveModEntities.LONG_ENTITY.get(), LongEntityRenderer::new);
+		event.registerEntityRenderer(LongsteveModEntities.LONG_ENTITY.get(), LongEntityRenderer::new);
 	}
 }

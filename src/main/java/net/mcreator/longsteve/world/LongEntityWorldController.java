@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
@@ -114,7 +113,7 @@ public class LongEntityWorldController {
 			return;
 		}
 
-		LongEntityEntity entity = ((EntityType<LongEntityEntity>) LongsteveModEntities.LONG_ENTITY.get()).m_20615_(level);
+		LongEntityEntity entity = LongsteveModEntities.LONG_ENTITY.get().m_20615_(level);
 		// A null entity leaves the schedule unchanged, so the next 20-tick check tries again.
 		if (entity == null)
 			return;
