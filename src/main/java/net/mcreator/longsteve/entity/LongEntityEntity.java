@@ -197,8 +197,8 @@ public class LongEntityEntity extends PathfinderMob {
 		double dz = player.m_20189_() - this.m_20189_();
 		double horizontalDist = Math.sqrt(dx * dx + dz * dz);
 		// The factor turns radians into degrees.
-		float yaw = (float) (Mth.m_14136_(dz, dx) * 57.2957763671875D) - 90.0F;
-		float pitch = (float) -(Mth.m_14136_(dy, horizontalDist) * 57.2957763671875D);
+		float yaw = (float) (Mth.m_14136_(dz, dx) * (180F / (float) Math.PI)) - 90.0F;
+		float pitch = (float) -(Mth.m_14136_(dy, horizontalDist) * (180F / (float) Math.PI));
 		this.lockedYaw = yaw;
 		this.lockedPitch = pitch;
 		this.hasLockedRotation = true;
