@@ -708,15 +708,15 @@ public class LongEntityWorldController {
 				return;
 
 			Vec3 currentPos = new Vec3(player.m_20185_(), player.m_20186_(), player.m_20189_());
-			Vec3 lookFlat = LongEntityWorldController.flatten(player.m_20154_());
+			Vec3 lookFlat = flatten(player.m_20154_());
 			Vec3 rawMoveFlat;
 
 			// On the first sample lastPos is still the zero vector, so the direction comes from
 			// velocity instead.
 			if (samples > 0) {
-				rawMoveFlat = LongEntityWorldController.flatten(currentPos.m_82546_(lastPos));
+				rawMoveFlat = flatten(currentPos.m_82546_(lastPos));
 			} else {
-				rawMoveFlat = LongEntityWorldController.flatten(new Vec3(player.m_20184_().f_82479_, 0.0D, player.m_20184_().f_82481_));
+				rawMoveFlat = flatten(new Vec3(player.m_20184_().f_82479_, 0.0D, player.m_20184_().f_82481_));
 			}
 
 			prevPos = lastPos;
@@ -740,7 +740,7 @@ public class LongEntityWorldController {
 
 		Vec3 getSmoothedLookFlat(Player player) {
 			if (samples <= 0)
-				return LongEntityWorldController.flatten(player.m_20154_());
+				return flatten(player.m_20154_());
 			return smoothedLookFlat;
 		}
 
@@ -748,7 +748,7 @@ public class LongEntityWorldController {
 			// With at most one sample, smoothedMoveFlat still leans on its +Z seed, so live
 			// velocity is used instead.
 			if (samples <= 1)
-				return LongEntityWorldController.flatten(new Vec3(player.m_20184_().f_82479_, 0.0D, player.m_20184_().f_82481_));
+				return flatten(new Vec3(player.m_20184_().f_82479_, 0.0D, player.m_20184_().f_82481_));
 			return smoothedMoveFlat;
 		}
 
